@@ -1,0 +1,9 @@
+// Stand-in for the device's Google Maps library (com.google.android.maps): the activity that holds a MapView.
+package com.google.android.maps;
+
+import android.app.Activity;
+
+public abstract class MapActivity extends Activity
+{
+	protected abstract boolean isRouteDisplayed();
+}
