@@ -1,5 +1,6 @@
 // Stand-in for the device's Google Maps library (com.google.android.maps): the user's location, taken from
-// Android's GPS provider while enabled; the compass is only switched on and off. It draws nothing.
+// Android's GPS provider while enabled. The runnables queued by runOnFirstFix, which the app queues before any fix,
+// run on the first fix. The compass is only switched on and off. It draws nothing.
 package com.google.android.maps;
 
 import android.content.Context;
@@ -23,15 +24,9 @@ public class MyLocationOverlay extends Overlay implements LocationListener
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	public boolean runOnFirstFix(Runnable runnable)
+	public void runOnFirstFix(Runnable runnable)
 	{
-		if (myLocation != null)
-		{
-			runnable.run();
-			return true;
-		}
 		firstFixRunnables.add(runnable);
-		return false;
 	}
 
 	public GeoPoint getMyLocation()
