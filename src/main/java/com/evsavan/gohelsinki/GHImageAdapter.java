@@ -46,12 +46,7 @@ public class GHImageAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View view;
-        if (convertView == null)
-        	view = images[position];
-        else
-        	view = (GHGridImageView) convertView;
-        return view;
+		return images[position];
 	}
 
 	/**

@@ -121,7 +121,7 @@ public class GHMainActivityTest
 	public void dashboardTapQueriesItsKeyAndOpensMap()
 	{
 		GridView grid = activity.findViewById(R.id.gridview);
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+		grid.performItemClick(grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid), 1, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.msg_querying), message(dialog));
 		idle();
