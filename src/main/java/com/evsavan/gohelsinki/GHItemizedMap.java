@@ -21,8 +21,8 @@ import java.util.List;
 public class GHItemizedMap extends MapActivity
 {
 	private MyLocationOverlay mLOverlay;
-	private double railwayLat = 60.170113e0;
-	private double railwayLon = 24.941113e0;
+	private double railwayLat = 60.170113;
+	private double railwayLon = 24.941113;
 	/**
 	 * GeoPoint takes microdegrees, so 60.170113 becomes 60170113.
 	 */
