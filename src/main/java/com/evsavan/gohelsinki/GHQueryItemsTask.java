@@ -45,15 +45,14 @@ public class GHQueryItemsTask extends AsyncTask<String, Void, JSONArray>
 	protected void onPreExecute()
 	{
 		state = State.UNDEFINED;						
-		String infoMsg = ctx.getString(R.string.msg_querying); 
-		dialog = ProgressDialog.show(ctx, "", infoMsg);
+		dialog = ProgressDialog.show(ctx, "", ctx.getString(R.string.msg_querying));
 	}
 
 	@Override
 	protected JSONArray doInBackground(String... params)
 	{
 		JSONArray jsonArray = null;
-		// Stored so that extractEvents in onPostExecute can filter names by the same words.
+		// Stored so that extractPlaces in onPostExecute can filter names by the same words.
 		keys = params;
 		try
 		{
@@ -92,7 +91,7 @@ public class GHQueryItemsTask extends AsyncTask<String, Void, JSONArray>
 			case EMPTY: dismissDialogWithDelay(1000); break;
 			case EXCEPTION: dismissDialogWithDelay(2000); break;
 			case SUCCESSFUL: 
-				GHMainActivity.queries = extractEvents(jsonArray, ctx);
+				GHMainActivity.queries = extractPlaces(jsonArray, ctx);
 				Intent intent = new Intent(ctx, GHItemizedMap.class);
 				ctx.startActivity(intent);
 				dismissDialogWithDelay(0);
@@ -120,7 +119,7 @@ public class GHQueryItemsTask extends AsyncTask<String, Void, JSONArray>
 				});	
 	}
 	
-	private void dismissDialogWithDelay(long delayMills)
+	private void dismissDialogWithDelay(long delayMillis)
 	{	
 		// The Handler is created in onPostExecute on the UI thread, so the dismissal runs there.
 		new Handler().postDelayed(
@@ -142,7 +141,7 @@ public class GHQueryItemsTask extends AsyncTask<String, Void, JSONArray>
 						}
 					}
 				}, 
-				delayMills
+				delayMillis
 				);
 	}
 	
@@ -150,25 +149,25 @@ public class GHQueryItemsTask extends AsyncTask<String, Void, JSONArray>
 	 * Rows whose fields cannot be read are skipped. Coordinates go from degrees to microdegrees,
 	 * so 60.17 becomes 60170000.
 	 */
-	private ArrayList<OverlayItem> extractEvents(JSONArray queries, Context ctx)
+	private ArrayList<OverlayItem> extractPlaces(JSONArray rows, Context ctx)
 	{
 		ArrayList<OverlayItem> items = new ArrayList<OverlayItem>();
-		for(int i = 0; i < queries.length(); i++)
+		for(int i = 0; i < rows.length(); i++)
 		{
 			try
 			{
-				JSONObject row = (JSONObject) queries.get(i);
+				JSONObject row = (JSONObject) rows.get(i);
 				
 				// Get information from JSON
 				int latitude =  (int) ((Double)row.get(ctx.getString(R.string.search_latitude)) * 1E6);
 				int longitude = (int) ((Double)row.get(ctx.getString(R.string.search_longitude)) * 1E6);
-				String eventName = row.getString(ctx.getString(R.string.search_name_en));
-				String eventDesc = row.getString(ctx.getString(R.string.search_street_address_en));
+				String placeName = row.getString(ctx.getString(R.string.search_name_en));
+				String placeAddress = row.getString(ctx.getString(R.string.search_street_address_en));
 				
 				// The name is lowercased before matching. Results must contain every word and must
 				// not be excluded by the metro filter.
-				if (containsAllWords(eventName.toLowerCase(), keys) && !filteredByKeys(eventName.toLowerCase(), keys))
-					items.add(new OverlayItem( new GeoPoint(latitude, longitude), eventName, eventDesc));
+				if (containsAllWords(placeName.toLowerCase(), keys) && !filteredByKeys(placeName.toLowerCase(), keys))
+					items.add(new OverlayItem( new GeoPoint(latitude, longitude), placeName, placeAddress));
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
@@ -188,7 +187,7 @@ public class GHQueryItemsTask extends AsyncTask<String, Void, JSONArray>
 		return true;
 	}
 	
-	private boolean filteredByKeys(String eventName, String... keys)
+	private boolean filteredByKeys(String placeName, String... keys)
 	{
 		boolean result = false;
 		// The filter applies only when the query words equal the metro key's lowercased words, in
@@ -197,7 +196,7 @@ public class GHQueryItemsTask extends AsyncTask<String, Void, JSONArray>
 		{
 			String filter1 = ctx.getString(R.string.icon_metro_key_filter_1);
 			String filter2 = ctx.getString(R.string.icon_metro_key_filter_2);
-			if (eventName.contains(filter1) || eventName.contains(filter2))
+			if (placeName.contains(filter1) || placeName.contains(filter2))
 				result = true;
 		}
 		return result;
