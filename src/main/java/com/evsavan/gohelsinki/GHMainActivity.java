@@ -123,7 +123,7 @@ public class GHMainActivity extends FragmentActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean super_return;
+		boolean handled;
 		switch (item.getItemId())
 		{
 			case R.id.menu_info:
@@ -132,15 +132,15 @@ public class GHMainActivity extends FragmentActivity
 				                      Uri.parse(
 				                    		  getResources().getString(R.string.menu_link_me)));
 		    	startActivity(i);
-		    	super_return = true;
+		    	handled = true;
 				break;
 			}
 			default:
 			{
-				super_return = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 			}			
 		}
-		return super_return;
+		return handled;
 	}
 
 	private void queryItemByText(EditText searchText)
@@ -160,8 +160,7 @@ public class GHMainActivity extends FragmentActivity
 		// name.
 		String[] tokens = s.split(" ");
 		// A new task is created on every call because an AsyncTask can execute only once.
-		GHQueryItemsTask qit = new GHQueryItemsTask(GHMainActivity.this);
-		qit.execute(tokens);
+		new GHQueryItemsTask(this).execute(tokens);
 	}
 	
 	public static class AdFragment extends AdMobFragment
