@@ -74,7 +74,7 @@ public class GHImageAdapter extends BaseAdapter
 	 */
 	private GHLauncherIcon[] getIcons(Resources res)
 	{
-		GHLauncherIcon[] icons = new GHLauncherIcon[]{
+		return new GHLauncherIcon[]{
 				new GHLauncherIcon(R.drawable.ic_hospital, 
 								   res.getString(R.string.icon_hospital_name),
 								   res.getString(R.string.icon_hospital_key)),
@@ -102,7 +102,6 @@ public class GHImageAdapter extends BaseAdapter
 				new GHLauncherIcon(R.drawable.ic_toilet, 
 								   res.getString(R.string.icon_toilet_name),
 								   res.getString(R.string.icon_toilet_key))};
-		return icons;
 	}
 	
 	/**
